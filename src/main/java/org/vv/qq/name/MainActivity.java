@@ -12,6 +12,8 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -198,6 +200,22 @@ public class MainActivity extends AppCompatActivity {
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.dialog_anim);
         dialog.show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_more) {
+            startActivity(new Intent(this, MoreActivity.class));
+            overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
