@@ -111,16 +111,15 @@ public class MoreActivity extends Activity {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				initData();
-				MoreActivity.this.handler.sendEmptyMessage(UPDATE_DATA);
+				MoreActivity.this.handler.obtainMessage(UPDATE_DATA, initData()).sendToTarget();
 			}
 		}).start();
 	}
 	/**
 	 * Decodes the two badge bitmaps before filling icons, because getView draws one of them on
-	 * every cell.
+	 * every cell. The new list goes to the UI thread, which alone puts it in icons.
 	 */
-	private void initData(){
+	private List<Icon> initData(){
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		opts.inPurgeable = true;
@@ -147,11 +146,12 @@ public class MoreActivity extends Activity {
 		// names, packageNames and imgIds are parallel arrays. len comes from names, so the other
 		// two must be at least as long.
 		int len = names.length;
-		this.icons.clear();
+		List<Icon> icons = new ArrayList<Icon>();
 		for(int i=0;i<len;i++){
 			Icon icon = new Icon(names[i],imgIds[i],false,packageNames[i]);
-			this.icons.add(icon);
+			icons.add(icon);
 		}
+		return icons;
 	}
 	class MyAdapter extends BaseAdapter{
 		@Override
@@ -227,6 +227,7 @@ public class MoreActivity extends Activity {
 		public boolean handleMessage(Message msg) {
 			switch(msg.what){
 			case UPDATE_DATA:
+				MoreActivity.this.icons = (List<Icon>) msg.obj;
 				MoreActivity.this.adapter.notifyDataSetChanged();
 				break;
 			}

@@ -3,6 +3,7 @@ package org.vv.qq.name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -178,12 +181,22 @@ public class AppTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "org.vv.QQSignature";
         shadowOf(app.getPackageManager()).installPackage(installed);
-        MoreActivity more = start(MoreActivity.class, shadowOf(app).getNextStartedActivity());
+        ActivityController<MoreActivity> controller = Robolectric.buildActivity(MoreActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        MoreActivity more = controller.get();
         AdapterView<?> grid = more.findViewById(R.id.gv_more);
         for (int i = 0; i < 500 && grid.getAdapter().getCount() < 5; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        // A resume refills the list off the UI thread; what the grid shows changes only on the UI thread.
+        Object shown = grid.getAdapter().getItem(0);
+        controller.pause().resume();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertSame(shown, grid.getAdapter().getItem(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, grid.getAdapter().getCount());
         assertEquals("org.vv.QQSignature.WelcomeActivity", tap(grid, 0).getComponent().getClassName());
 
         shadowOf(app).checkActivities(true);
