@@ -22,9 +22,9 @@ public class ContentActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content);
-		this.btnBack = (TextView) findViewById(R.id.btn_back);
-		this.tvTitle = (TextView) findViewById(R.id.tv_title);
-		this.gvContent = (GridView) findViewById(R.id.gv_content);
+		this.btnBack = findViewById(R.id.btn_back);
+		this.tvTitle = findViewById(R.id.tv_title);
+		this.gvContent = findViewById(R.id.gv_content);
 		this.btnBack.setOnClickListener(v -> back());
 		this.gvContent.setOnItemClickListener((parent, view, position, id) -> {
 			HXWActivity.copy(this.items[position], this);

@@ -29,10 +29,10 @@ public class HXWActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hxw);
-		this.btnBack = (TextView)findViewById(R.id.btn_back);
-		this.et=(EditText)findViewById(R.id.et);
-		this.btnConvent=(TextView)findViewById(R.id.btn_convent);
-		this.tv=(TextView)findViewById(R.id.tv);
+		this.btnBack = findViewById(R.id.btn_back);
+		this.et=findViewById(R.id.et);
+		this.btnConvent=findViewById(R.id.btn_convent);
+		this.tv=findViewById(R.id.tv);
 		this.btnBack.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {

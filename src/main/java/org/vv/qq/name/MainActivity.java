@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(MainActivity.this,InfoMenuActivity.class));
         });
 
-        this.gvCatelog = (GridView) findViewById(R.id.gv_catelog);
+        this.gvCatelog = findViewById(R.id.gv_catelog);
         this.gvCatelog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.gv_item, null, false);
                 ViewHolder holder = new ViewHolder();
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.tvName = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();

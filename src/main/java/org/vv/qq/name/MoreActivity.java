@@ -47,8 +47,8 @@ public class MoreActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more);
-		this.btnBack = (TextView)findViewById(R.id.btn_back);
-		this.gvMore = (GridView)findViewById(R.id.gv_more);
+		this.btnBack = findViewById(R.id.btn_back);
+		this.gvMore = findViewById(R.id.gv_more);
 		
 		this.btnBack.setOnClickListener(new View.OnClickListener(){
 			@Override
