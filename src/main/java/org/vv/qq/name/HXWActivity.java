@@ -72,7 +72,7 @@ public class HXWActivity extends Activity{
 	public static boolean copy(String content,Context context){
 		try{
 			String newContent = content.trim();
-			if(Build.VERSION.SDK_INT < 11){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				ClipboardManager cmb = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 				cmb.setText(newContent);
 			}else{
@@ -93,7 +93,7 @@ public class HXWActivity extends Activity{
 	public static String paste(Context context){
 		String content = null;
 		try{
-			if(Build.VERSION.SDK_INT < 11){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				ClipboardManager cmb = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 				content = cmb.getText().toString();
 			}else{

@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
             holder.tvName.setText(catelog.getName());
             // Cycles through the five colours by position; for example, position 7 uses colors[2],
             // light_orange.
-            holder.tvName.setBackgroundColor(getResources().getColor(colors[position%5]));
+            holder.tvName.setBackgroundColor(getResources().getColor(colors[position % colors.length]));
             return convertView;
         }
     }
