@@ -51,11 +51,11 @@ public class HXWActivity extends Activity{
 		this.btnConvent.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				String se = HXWActivity.this.et.getText().toString();
+				String input = HXWActivity.this.et.getText().toString();
 				// Empty or whitespace-only input is ignored, so the output view, the clipboard and
 				// the toast stay untouched.
-				if(!"".equals(se.trim())){
-					String s = convertHXW(se);
+				if(!"".equals(input.trim())){
+					String s = convertHXW(input);
 					tv.setText(s);
 					copy(s, HXWActivity.this);
 					Toast.makeText(HXWActivity.this, "内容已复制到剪切板", Toast.LENGTH_SHORT).show();
@@ -113,10 +113,10 @@ public class HXWActivity extends Activity{
 	 * unmatched chars are copied unchanged. jtw and ftw share hxw, so position i in either must
 	 * line up with position i in hxw; for example a char at index 3 of ftw becomes hxw.charAt(3).
 	 */
-	private String convertHXW(String eh){
+	private String convertHXW(String text){
 		StringBuilder s = new StringBuilder();
-		for(int i=0,len=eh.length();i<len;i++){
-			char c = eh.charAt(i);
+		for(int i=0,len=text.length();i<len;i++){
+			char c = text.charAt(i);
 			int index = this.enchars.indexOf(c);
 			if(index!=-1){
 				s.append(this.encharhxw.charAt(index));

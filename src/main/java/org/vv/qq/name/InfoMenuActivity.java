@@ -19,8 +19,7 @@ public class InfoMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_menu);
         TextView tvInfo = findViewById(R.id.tv_info);
-        String infoText = readAbout(R.raw.about);
-        tvInfo.setText(infoText);
+        tvInfo.setText(readAbout(R.raw.about));
         // Both buttons open UserProtocolActivity and differ only in the isAgreement extra, which
         // is true here and false for btn_safe.
         findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {

@@ -58,9 +58,8 @@ public class MainActivity extends AppCompatActivity {
     Runnable loadCatelogTask = new Runnable() {
         @Override
         public void run() {
-            ArrayList<Catelog> ts = loadCatelog();
             Message msg = MainActivity.this.handler.obtainMessage(LOAD_CATELOG_COMPLETE);
-            msg.obj = ts;
+            msg.obj = loadCatelog();
             MainActivity.this.handler.sendMessage(msg);
         }
     };
